@@ -97,7 +97,7 @@ object BattleMusicClient {
         inBattle = true
         loopActive = false
 
-        val intro = FadingSoundInstance(class_3414.method_47908(track.intro), volume = 0f, repeat = false)
+        val intro = FadingSoundInstance(class_3414.method_47908(track.intro), initialVolume = 0f, repeating = false)
         intro.fadeTo(1f, durationMs = FADE_MS)
         introInstance = intro
         loopInstance = null
@@ -112,12 +112,12 @@ object BattleMusicClient {
 
     private fun startLoopWithOverlap(client: class_310, track: TrackPair) {
         // Démarrage du loop immédiatement (pas de fade-in)
-        val loop = FadingSoundInstance(class_3414.method_47908(track.loop), volume = 1f, repeat = true)
+        val loop = FadingSoundInstance(class_3414.method_47908(track.loop), initialVolume = 1f, repeating = true)
         loopInstance = loop
         client.method_1483().method_4873(loop)
 
         // Fade-out court de l'intro pour fondre vers le loop (overlap 10 ticks)
-        introInstance?.fadeTo(0f, durationMs = INTRO_FADEOUT_MS, stopAtZero = true)
+        introInstance?.fadeTo(0f, durationMs = INTRO_FADEOUT_MS, stopAfterFade = true)
         // The intro removes itself once faded out. Forgetting it here keeps stopBattleMusic from
         // fading it again.
         introInstance = null
@@ -129,9 +129,9 @@ object BattleMusicClient {
     }
 
     private fun stopBattleMusic() {
-        introInstance?.fadeTo(0f, durationMs = FADE_MS, stopAtZero = true)
+        introInstance?.fadeTo(0f, durationMs = FADE_MS, stopAfterFade = true)
         // Both tracks fade out instead of cutting and stop themselves at zero volume.
-        loopInstance?.fadeTo(0f, durationMs = FADE_MS, stopAtZero = true)
+        loopInstance?.fadeTo(0f, durationMs = FADE_MS, stopAfterFade = true)
         introInstance = null
         loopInstance = null
         currentTrack = null

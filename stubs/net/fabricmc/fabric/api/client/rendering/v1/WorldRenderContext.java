@@ -1,0 +1,8 @@
+// Stand-in for Fabric API's WorldRenderContext, in stubs/: what a frame hands its render hooks.
+package net.fabricmc.fabric.api.client.rendering.v1;
+
+import net.minecraft.class_4587;
+import net.minecraft.class_4597;
+
+public record WorldRenderContext(class_4587 matrixStack, class_4597 consumers) {
+}
