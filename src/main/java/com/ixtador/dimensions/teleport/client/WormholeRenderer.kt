@@ -1,6 +1,7 @@
 package com.ixtador.dimensions.teleport.client
 
 import net.minecraft.class_1921
+import net.minecraft.class_4588
 import net.minecraft.class_4597
 import org.joml.Matrix4f
 import kotlin.math.PI
@@ -30,17 +31,20 @@ object WormholeRenderer {
         val rgb = PALETTE[Math.floorMod(colorPattern.toInt(), PALETTE.size)]
         val buffer = vcp.getBuffer(class_1921.method_23593())
         val spin = age * SPIN_PER_FRAME
+        val inner = INNER_RADIUS * scale
+        val outer = OUTER_RADIUS * scale
         for (i in 0 until SEGMENTS) {
             val a0 = spin + 2 * PI * i / SEGMENTS
             val a1 = spin + 2 * PI * (i + 1) / SEGMENTS
-            for ((angle, radius, alpha) in listOf(
-                Triple(a0, INNER_RADIUS, 0), Triple(a0, OUTER_RADIUS, 220),
-                Triple(a1, OUTER_RADIUS, 220), Triple(a1, INNER_RADIUS, 0),
-            )) {
-                val r = radius * scale
-                buffer.method_22918(pose, (x + cos(angle) * r).toFloat(), y.toFloat(), (z + sin(angle) * r).toFloat())
-                    .method_1336(rgb[0], rgb[1], rgb[2], alpha)
-            }
+            vertex(buffer, pose, x, y, z, a0, inner, rgb, 0)
+            vertex(buffer, pose, x, y, z, a0, outer, rgb, 220)
+            vertex(buffer, pose, x, y, z, a1, outer, rgb, 220)
+            vertex(buffer, pose, x, y, z, a1, inner, rgb, 0)
         }
+    }
+
+    private fun vertex(buffer: class_4588, pose: Matrix4f, x: Double, y: Double, z: Double, angle: Double, radius: Double, rgb: IntArray, alpha: Int) {
+        buffer.method_22918(pose, (x + cos(angle) * radius).toFloat(), y.toFloat(), (z + sin(angle) * radius).toFloat())
+            .method_1336(rgb[0], rgb[1], rgb[2], alpha)
     }
 }
