@@ -80,6 +80,13 @@ class RulesTest {
     }
 
     @Test
+    fun `leaving the world ends a battle, so the ambient music plays on rejoining`() {
+        Game.run("join zonezero:zonezero", "tick 1", "battle true zonezero:zonezero", "leave", "tick 1")
+        assertFalse(BattleMusicClient.isInBattle)
+        assertTrue("play zonezero:music.zonezero" in Game.run("join zonezero:zonezero", "tick 1"))
+    }
+
+    @Test
     fun `the watchdog restarts the loop after 20 silent ticks, not before`() {
         Game.run("join zonezero:zonezero", "tick 1", "stopall")
         assertFalse("play" in Game.run("tick 19"))

@@ -66,6 +66,11 @@ object BattleMusicClient {
 
         ClientTickEvents.END_CLIENT_TICK.register { client ->
             if (!inBattle) return@register
+            // Out of a world no stop packet can come, so the battle ends here.
+            if (client.field_1687 == null) {
+                stopBattleMusic()
+                return@register
+            }
 
             // Coupe la musique vanilla à chaque tick pendant le combat
             client.method_1538().method_4859()
