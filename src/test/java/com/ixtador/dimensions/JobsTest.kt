@@ -64,16 +64,16 @@ class JobsTest {
     }
 
     @Test
-    fun `an ultra teleport effect grows, holds and shrinks about its position, then ends`() {
+    fun `an ultra teleport effect grows, holds and shrinks about its position over game ticks, then ends`() {
         Game.run("join ultrabiom:ultrabiom_space 100 70 100", "tp ultrabiom:ultrabiom_space 104 64 96 20 0 2")
         val centre = Vector3f(4f, -5f, -4f) // one block above the effect, seen from the camera
         val spreads = (1..19).map {
-            Game.run("frame 1")
+            Game.run("tick 1", "frame 3") // frames within a tick do not age it
             Main.lastFrame.drawn().maxOf { v -> assertEquals(centre.y, v.y, 1e-3f); v.distance(centre) }
         }
         // Outer radius 1.5 at full scale: a quarter grown at age 1, full at age 10, a third left at age 19.
         assertEquals(listOf(0.375f, 1.5f, 0.5f), listOf(spreads[0], spreads[9], spreads[18]).map { Math.round(it * 1000) / 1000f })
-        assertEquals("frame: nothing drawn\n", Game.run("frame 1"))
+        assertEquals("frame: nothing drawn\n", Game.run("tick 1", "frame 1").substringAfter("ticks\n"))
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ixtador.dimensions.teleport.client
 
 import com.ixtador.dimensions.client.ClientLog
+import com.ixtador.dimensions.sound.MusicTickCounter
 import com.ixtador.dimensions.teleport.TpEffectPayload
 import java.util.concurrent.ConcurrentLinkedQueue
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking
@@ -28,8 +29,8 @@ object TpEffectClient {
     private val active = ConcurrentLinkedQueue<ActiveEffect>()
 
     /**
-     * This counter advances once per rendered frame, not per game tick, so an effect's lifetime in
-     * real time varies with frame rate.
+     * Game ticks as of the last rendered frame, taken from MusicTickCounter, so an effect's
+     * lifetime follows game ticks whatever the frame rate.
      */
     @Volatile private var renderTickCounter = 0L
 
@@ -49,7 +50,7 @@ object TpEffectClient {
                         x = payload.x, y = payload.y, z = payload.z,
                         durationTicks = payload.durationTicks,
                         effectType = payload.effectType, colorPattern = payload.colorPattern,
-                        startTick = renderTickCounter,
+                        startTick = MusicTickCounter.ticks,
                     )
                 )
                 ClientLog.LOGGER.info(
@@ -61,7 +62,7 @@ object TpEffectClient {
         }
 
         WorldRenderEvents.AFTER_TRANSLUCENT.register { ctx ->
-            renderTickCounter++
+            renderTickCounter = MusicTickCounter.ticks
 
             // Cleanup of spent effects.
             active.removeIf { renderTickCounter - it.startTick >= it.durationTicks }
