@@ -16,8 +16,8 @@ object WormholeRenderer {
     private const val SEGMENTS = 24
     private const val INNER_RADIUS = 0.6
     private const val OUTER_RADIUS = 1.5
-    /** Turn per frame of age, in radians. */
-    private const val SPIN_PER_FRAME = 0.08
+    /** Turn per tick of age, in radians. */
+    private const val SPIN_PER_TICK = 0.08
 
     /** RGB of the ring, picked by colorPattern; the inner edge is transparent, the outer opaque. */
     private val PALETTE = arrayOf(
@@ -30,7 +30,7 @@ object WormholeRenderer {
         if (scale <= 0f) return
         val rgb = PALETTE[Math.floorMod(colorPattern.toInt(), PALETTE.size)]
         val buffer = vcp.getBuffer(class_1921.method_23593())
-        val spin = age * SPIN_PER_FRAME
+        val spin = age * SPIN_PER_TICK
         val inner = INNER_RADIUS * scale
         val outer = OUTER_RADIUS * scale
         for (i in 0 until SEGMENTS) {
