@@ -51,7 +51,6 @@ object DimensionsClient : ClientModInitializer {
             // The same id serves both as the registry key and as the SoundEvent id.
             class_2378.method_10230(class_7923.field_41172, id, class_3414.method_47908(id))
         }
-        // The count in this message is hard-coded and must match the size of the ids list.
-        ClientLog.LOGGER.info("[Dimensions-Music] 6 sound event stubs enregistrés (server-mod absent).")
+        ClientLog.LOGGER.info("[Dimensions-Music] {} sound event stubs enregistrés (server-mod absent).", ids.size)
     }
 }
