@@ -99,8 +99,7 @@ object AmbientMusicClient {
             consecutiveDeadInstanceTicks = 0
         } else {
             // Watchdog : relance le loop si l'instance ne joue plus depuis 20 ticks.
-            val inst = currentInstance!!
-            val stillPlaying = client.method_1483().method_4877(inst)
+            val stillPlaying = client.method_1483().method_4877(currentInstance!!)
             if (!stillPlaying) {
                 // The counter counts consecutive ticks only. Any tick that is still playing resets
                 // it to 0.
@@ -142,8 +141,8 @@ object AmbientMusicClient {
         if (track.intro != null && dimWhereIntroStarted != dim) {
             dimWhereIntroStarted = dim
             playInstance(client, track.intro, repeating = false)
-            // This is an absolute MusicTickCounter tick, not a delay. For example, if ticks is 1
-            // 000, the loop is due at 1 000 + introTicks.
+            // This is an absolute MusicTickCounter tick, not a delay. For example, if ticks is
+            // 1 000, the loop is due at 1 000 + introTicks.
             nextSegmentAtTick = MusicTickCounter.ticks + track.introTicks
             ClientLog.LOGGER.info("[AmbientMusic] PLAY intro pour {} (fade-in {} ms)", dim, FADE_MS)
         } else {
@@ -157,9 +156,8 @@ object AmbientMusicClient {
 
     /** Joue une instance avec fade-in depuis volume 0 → 1. */
     private fun playInstance(client: class_310, sound: class_2960, repeating: Boolean) {
-        val sndEvent = class_3414.method_47908(sound)
         // Starts silent and reaches volume 1 after FADE_MS (800 ms).
-        val inst = FadingSoundInstance(sndEvent, 0.0f, repeating)
+        val inst = FadingSoundInstance(class_3414.method_47908(sound), 0.0f, repeating)
         inst.fadeTo(1.0f, FADE_MS)
         currentInstance = inst
         client.method_1483().method_4873(inst)
@@ -174,10 +172,9 @@ object AmbientMusicClient {
         currentInstance?.let {
             client.method_1483().method_4870(it)
         }
-        val sndEvent = class_3414.method_47908(track.loop)
         // Starts at full volume with no fade, so the loop follows the stopped intro without a dip
         // in volume.
-        val loop = FadingSoundInstance(sndEvent, 1.0f, true)
+        val loop = FadingSoundInstance(class_3414.method_47908(track.loop), 1.0f, true)
         currentInstance = loop
         client.method_1483().method_4873(loop)
 

@@ -67,7 +67,7 @@ class FadingSoundInstance(
             if (stopAfterFade) done = true
         } else {
             // For example, 500 ms into a 2000 ms fade from 0 to 1 gives t = 0.25 and volume 0.25.
-            val t = elapsed.toFloat() / fadeDurationMs.toFloat()
+            val t = elapsed.toFloat() / fadeDurationMs
             field_5442 = fadeFromVolume + (fadeToVolume - fadeFromVolume) * t
         }
     }

@@ -36,8 +36,7 @@ public class BackgroundRendererMixin {
             float tickDelta,
             CallbackInfo ci
     ) {
-        class_310 mc = class_310.method_1551();
-        class_638 world = mc.field_1687;
+        class_638 world = class_310.method_1551().field_1687;
         // With no client world loaded there is no dimension to check, so fog is left as set.
         if (world == null) return;
 
